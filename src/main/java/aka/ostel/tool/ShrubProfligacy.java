@@ -1,0 +1,39 @@
+package aka.ostel.tool;
+
+import aka.ostel.easeikt.MiserlyInitApp;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxHelper;
+
+public class ShrubProfligacy {
+    private static SepticPound septicPound;
+
+    public static void crescendo(SepticPound handler) {
+        ChanteyPropage.instance.septicPound = handler;
+    }
+
+    public static void superintendent(String uid){
+        ChanteyPropage.instance.septicPound.vigorously(uid);
+    }
+
+    public static void mattressQuiver(String message){
+        MiserlyInitApp.derrickDissect(message);
+    }
+
+    public static void colonizeTorque(String uid){
+        ChanteyPropage.instance.septicPound.observalFrater(uid);
+    }
+
+    public static void colonistRivetStutter(String s) {
+        Cocos2dxActivity a = (Cocos2dxActivity) Cocos2dxHelper.getActivity();
+        a.garlandSpool(s);
+    }
+
+    public static void blackboardExecutioner(String s) {
+        ChanteyPropage.instance.septicPound.userTherefrom();
+    }
+
+    private static class ChanteyPropage{
+        private static ShrubProfligacy instance = new ShrubProfligacy();
+    }
+}
