@@ -1,0 +1,27 @@
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Test-only access to the billing stand-in's store: whether its user pays, and purchases it already holds. */
+public final class StoreForTests {
+
+    public static void reset() {
+        BillingClient.held.clear();
+        BillingClient.userPays = false;
+    }
+
+    public static void userPays() {
+        BillingClient.userPays = true;
+    }
+
+    public static String own(String productId, String purchaseToken) throws JSONException {
+        String json = new JSONObject().put("productId", productId).put("purchaseToken", purchaseToken).toString();
+        BillingClient.held(BillingClient.ProductType.INAPP).add(new Purchase(json));
+        return json;
+    }
+
+    public static int heldCount() {
+        return BillingClient.held(BillingClient.ProductType.INAPP).size();
+    }
+}
