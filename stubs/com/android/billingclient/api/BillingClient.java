@@ -31,6 +31,13 @@ public class BillingClient {
         return held.computeIfAbsent(productType, type -> new ArrayList<>());
     }
 
+    /** Holds a purchase of the product, bought and not yet consumed, as the store's account does. */
+    static Purchase hold(String productId, String productType, String purchaseToken) throws JSONException {
+        Purchase purchase = new Purchase(new JSONObject().put("productId", productId).put("purchaseToken", purchaseToken).toString());
+        held(productType).add(purchase);
+        return purchase;
+    }
+
     public static Builder newBuilder(Context context) {
         return new Builder();
     }
@@ -67,11 +74,8 @@ public class BillingClient {
         List<Purchase> bought = new ArrayList<>();
         try {
             for (BillingFlowParams.ProductDetailsParams item : params.productDetailsParamsList) {
-                JSONObject json = new JSONObject().put("productId", item.productDetails.productId)
-                        .put("purchaseToken", UUID.randomUUID().toString()).put("purchaseState", 0);
-                Purchase purchase = new Purchase(json.toString());
-                held(item.productDetails.productType).add(purchase);
-                bought.add(purchase);
+                ProductDetails product = item.productDetails;
+                bought.add(hold(product.productId, product.productType, UUID.randomUUID().toString()));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -1,7 +1,6 @@
 package com.android.billingclient.api;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /** Test-only access to the billing stand-in's store: whether its user pays, and purchases it already holds. */
 public final class StoreForTests {
@@ -16,9 +15,7 @@ public final class StoreForTests {
     }
 
     public static String own(String productId, String purchaseToken) throws JSONException {
-        String json = new JSONObject().put("productId", productId).put("purchaseToken", purchaseToken).toString();
-        BillingClient.held(BillingClient.ProductType.INAPP).add(new Purchase(json));
-        return json;
+        return BillingClient.hold(productId, BillingClient.ProductType.INAPP, purchaseToken).getOriginalJson();
     }
 
     public static int heldCount() {
