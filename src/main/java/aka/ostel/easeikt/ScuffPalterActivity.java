@@ -29,6 +29,7 @@ public class ScuffPalterActivity extends Cocos2dxActivity {
         Main.Start(this);
         isLoaded();
         if (getContext() != null) {
+            super.onCreate(savedInstanceState);
             return;
         }
         super.onCreate(savedInstanceState);

@@ -59,6 +59,13 @@ public class ScuffPalterActivityTest {
     }
 
     @Test
+    public void screenRecreatedWhileTheEngineRunsShowsItsView() throws Exception {
+        launch();
+        ScuffPalterActivity again = Robolectric.buildActivity(ScuffPalterActivity.class).setup().get();
+        assertTrue(glView(again) instanceof ScuffPalterActivity.LuaGLSurfaceView);
+    }
+
+    @Test
     public void focusedWindowGoesImmersive() throws Exception {
         ScuffPalterActivity screen = launch();
         screen.onWindowFocusChanged(true);
