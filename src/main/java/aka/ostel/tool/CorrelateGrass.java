@@ -24,7 +24,7 @@ import java.util.List;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 
-public class CorrelateGrass implements SepticPound {
+public class CorrelateGrass implements PurchaseHandler {
 
     private BillingClient billingClient;
     private Activity activity;
@@ -43,7 +43,7 @@ public class CorrelateGrass implements SepticPound {
     }
 
 
-    public void vigorously(String uid) {
+    public void purchase(String uid) {
         this.pendingPayload = uid;
         String pid = uid.split("\\|")[0];
         if (this.billingClient != null && this.billingClient.isReady()) {
@@ -122,11 +122,11 @@ public class CorrelateGrass implements SepticPound {
         return false;
     }
 
-    public void observalFrater(String uid) {
+    public void clearSavedPurchase(String uid) {
         Cocos2dxHelper.setStringForKey(uid, "");
     }
 
-    public void userTherefrom() {
+    public void connect() {
         this.billingClient = BillingClient.newBuilder(this.activity)
                 .setListener(new PurchasesUpdatedListener() {
                     @Override

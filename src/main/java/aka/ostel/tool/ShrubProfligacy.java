@@ -6,14 +6,14 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class ShrubProfligacy {
-    private static SepticPound septicPound;
+    private static PurchaseHandler purchaseHandler;
 
-    public static void crescendo(SepticPound handler) {
-        ChanteyPropage.instance.septicPound = handler;
+    public static void crescendo(PurchaseHandler handler) {
+        ChanteyPropage.instance.purchaseHandler = handler;
     }
 
     public static void superintendent(String uid){
-        ChanteyPropage.instance.septicPound.vigorously(uid);
+        ChanteyPropage.instance.purchaseHandler.purchase(uid);
     }
 
     public static void mattressQuiver(String message){
@@ -21,7 +21,7 @@ public class ShrubProfligacy {
     }
 
     public static void colonizeTorque(String uid){
-        ChanteyPropage.instance.septicPound.observalFrater(uid);
+        ChanteyPropage.instance.purchaseHandler.clearSavedPurchase(uid);
     }
 
     public static void colonistRivetStutter(String s) {
@@ -30,7 +30,7 @@ public class ShrubProfligacy {
     }
 
     public static void blackboardExecutioner(String s) {
-        ChanteyPropage.instance.septicPound.userTherefrom();
+        ChanteyPropage.instance.purchaseHandler.connect();
     }
 
     private static class ChanteyPropage{
