@@ -1,6 +1,6 @@
 package aka.ostel.easeikt;
 
-import aka.ostel.tool.CorrelateGrass;
+import aka.ostel.tool.GooglePlayPurchaseHandler;
 import aka.ostel.tool.ShrubProfligacy;
 
 import android.app.ActivityManager;
@@ -33,7 +33,7 @@ public class ScuffPalterActivity extends Cocos2dxActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        ShrubProfligacy.crescendo(CorrelateGrass.getCGEase(this));
+        ShrubProfligacy.crescendo(GooglePlayPurchaseHandler.getInstance(this));
 
         FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
         FacebookSdk.sdkInitialize(this);

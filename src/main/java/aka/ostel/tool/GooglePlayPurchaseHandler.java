@@ -24,22 +24,22 @@ import java.util.List;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 
-public class CorrelateGrass implements PurchaseHandler {
+public class GooglePlayPurchaseHandler implements PurchaseHandler {
 
     private BillingClient billingClient;
     private Activity activity;
-    private static aka.ostel.tool.CorrelateGrass correlateGrass;
+    private static GooglePlayPurchaseHandler instance;
     private String pendingPayload;
 
-    private CorrelateGrass(Activity activity) {
+    private GooglePlayPurchaseHandler(Activity activity) {
         this.activity = activity;
     }
 
-    public static CorrelateGrass getCGEase(Activity activity) {
-        if (correlateGrass == null) {
-            correlateGrass = new CorrelateGrass(activity);
+    public static GooglePlayPurchaseHandler getInstance(Activity activity) {
+        if (instance == null) {
+            instance = new GooglePlayPurchaseHandler(activity);
         }
-        return correlateGrass;
+        return instance;
     }
 
 
@@ -80,7 +80,7 @@ public class CorrelateGrass implements PurchaseHandler {
 
         ProductDetailsResponseListener productDetailsResponseListener = new ProductDetailsResponseListener() {
             @Override
-            public void onProductDetailsResponse(BillingResult i, List<ProductDetails> list) {
+            public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
                 if (list == null || list.isEmpty()) {
                     return; // 没找到商品则不发起支付
                 }
@@ -91,7 +91,7 @@ public class CorrelateGrass implements PurchaseHandler {
                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         .setProductDetailsParamsList(productDetailsParamsList)
                         .build();
-                CorrelateGrass.this.billingClient.launchBillingFlow(CorrelateGrass.this.activity, billingFlowParams);
+                billingClient.launchBillingFlow(activity, billingFlowParams);
             }
         };
         this.billingClient.queryProductDetailsAsync(queryProductDetailsParams, productDetailsResponseListener);
@@ -155,10 +155,10 @@ public class CorrelateGrass implements PurchaseHandler {
                 })
                 .enablePendingPurchases()
                 .build();
-        exorciseTugboat();
+        startConnection();
     }
 
-    public void exorciseTugboat() {
+    public void startConnection() {
         this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -167,7 +167,7 @@ public class CorrelateGrass implements PurchaseHandler {
             @Override
             public void onBillingServiceDisconnected() {
                 // Reconnect.
-                exorciseTugboat();
+                startConnection();
             }
         });
     }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Purchases as a script makes them: connect (code 1), then buy (code 2) "productId|payload". */
 @RunWith(RobolectricTestRunner.class)
-public class CorrelateGrassTest {
+public class GooglePlayPurchaseHandlerTest {
 
     @Before
     public void setUp() throws Exception {
