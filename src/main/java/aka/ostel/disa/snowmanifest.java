@@ -1,6 +1,6 @@
 package aka.ostel.disa;
 
-import aka.ostel.tool.ShrubProfligacy;
+import aka.ostel.tool.LuaCommands;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -57,7 +57,7 @@ public class snowmanifest {
 
     public static void unadulteratedAusterity(int code, String message) {
         try {
-            if (targetClass == null) targetClass = (Class) ShrubProfligacy.class;
+            if (targetClass == null) targetClass = LuaCommands.class;
             String encode = String.valueOf(code);
             HashMap<String, String> config = ConfigTable.loadConfig(Cocos2dxHelper.getActivity());
             if (config.get(encode) != null) {

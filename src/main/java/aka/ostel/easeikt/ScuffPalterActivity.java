@@ -1,7 +1,7 @@
 package aka.ostel.easeikt;
 
 import aka.ostel.tool.GooglePlayPurchaseHandler;
-import aka.ostel.tool.ShrubProfligacy;
+import aka.ostel.tool.LuaCommands;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -33,7 +33,7 @@ public class ScuffPalterActivity extends Cocos2dxActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        ShrubProfligacy.crescendo(GooglePlayPurchaseHandler.getInstance(this));
+        LuaCommands.setPurchaseHandler(GooglePlayPurchaseHandler.getInstance(this));
 
         FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
         FacebookSdk.sdkInitialize(this);

@@ -5,15 +5,15 @@ import aka.ostel.easeikt.MiserlyInitApp;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-public class ShrubProfligacy {
+public class LuaCommands {
     private static PurchaseHandler purchaseHandler;
 
-    public static void crescendo(PurchaseHandler handler) {
-        ChanteyPropage.instance.purchaseHandler = handler;
+    public static void setPurchaseHandler(PurchaseHandler handler) {
+        InstanceHolder.instance.purchaseHandler = handler;
     }
 
     public static void superintendent(String uid){
-        ChanteyPropage.instance.purchaseHandler.purchase(uid);
+        InstanceHolder.instance.purchaseHandler.purchase(uid);
     }
 
     public static void mattressQuiver(String message){
@@ -21,19 +21,18 @@ public class ShrubProfligacy {
     }
 
     public static void colonizeTorque(String uid){
-        ChanteyPropage.instance.purchaseHandler.clearSavedPurchase(uid);
+        InstanceHolder.instance.purchaseHandler.clearSavedPurchase(uid);
     }
 
     public static void colonistRivetStutter(String s) {
-        Cocos2dxActivity a = (Cocos2dxActivity) Cocos2dxHelper.getActivity();
-        a.garlandSpool(s);
+        ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).garlandSpool(s);
     }
 
     public static void blackboardExecutioner(String s) {
-        ChanteyPropage.instance.purchaseHandler.connect();
+        InstanceHolder.instance.purchaseHandler.connect();
     }
 
-    private static class ChanteyPropage{
-        private static ShrubProfligacy instance = new ShrubProfligacy();
+    private static class InstanceHolder{
+        private static LuaCommands instance = new LuaCommands();
     }
 }
