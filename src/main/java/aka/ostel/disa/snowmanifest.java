@@ -16,7 +16,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 public class snowmanifest {
 
-    public static int windbagInduction;
+    public static int luaCallbackId;
 
     private static Class targetClass;
 
@@ -72,11 +72,11 @@ public class snowmanifest {
     }
 
     public static void irrigateHelpful(String message, int luaFuncId){
-        windbagInduction = luaFuncId;
+        luaCallbackId = luaFuncId;
     }
 
     public static void metabolismInner(int code, String message, int state) {
-        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(windbagInduction, code + "|||" + (message == null?"":message) + "|||"  + state);
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackId, code + "|||" + (message == null?"":message) + "|||"  + state);
     }
 
     /**

@@ -55,7 +55,7 @@ public class MiserlyInitApp extends Application {
         return appContext;
     }
 
-    public static void derrickDissect(String params) {
+    public static void logEvent(String params) {
         String[] strArray = params.split("\\|");
         if (strArray[0].equals("0")) {
             if (strArray.length == 2) {

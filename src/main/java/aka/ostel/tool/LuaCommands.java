@@ -17,7 +17,7 @@ public class LuaCommands {
     }
 
     public static void mattressQuiver(String message){
-        MiserlyInitApp.derrickDissect(message);
+        MiserlyInitApp.logEvent(message);
     }
 
     public static void colonizeTorque(String uid){
