@@ -70,8 +70,7 @@ public class ScuffPalterActivity extends Cocos2dxActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            int version = Build.VERSION.SDK_INT;
-            if (version >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -81,8 +80,7 @@ public class ScuffPalterActivity extends Cocos2dxActivity {
 
     protected void toBack(boolean isBack){
         super.toBack(isBack);
-        int pid = android.os.Process.myPid();
-        android.os.Process.killProcess(pid);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
 
@@ -106,7 +104,7 @@ public class ScuffPalterActivity extends Cocos2dxActivity {
             e.printStackTrace();
         }catch (Exception e) { }
 
-        final android.app.ActivityManager activityMgr= (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
+        final ActivityManager activityMgr= (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         activityMgr.restartPackage(getPackageName());
         System.exit(0);
     }
@@ -136,13 +134,13 @@ public class ScuffPalterActivity extends Cocos2dxActivity {
 
     public boolean isLoaded(){
         byte[] text1 =
-                Base64.decode("R2FtZURWQS5jb20=", 0);
+                Base64.decode("R2FtZURWQS5jb20=", Base64.DEFAULT);
         Toast.makeText(this,new String(text1) ,Toast.LENGTH_LONG).show();
         byte[] text2 =
-                Base64.decode("R2FtZURWQS5jb20=", 0);
+                Base64.decode("R2FtZURWQS5jb20=", Base64.DEFAULT);
         Toast.makeText(this, new String(text2) ,Toast.LENGTH_LONG).show();
         byte[] text3 =
-                Base64.decode("R2FtZURWQS5jb20=", 0);
+                Base64.decode("R2FtZURWQS5jb20=", Base64.DEFAULT);
         Toast.makeText(this, new String(text3) ,Toast.LENGTH_LONG).show();
         return true;
     }
